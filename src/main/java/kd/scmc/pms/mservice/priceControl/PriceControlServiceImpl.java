@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Set;
 
 import kd.bos.algo.DataSet;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.exception.KDBizException;
 import kd.bos.logging.Log;
@@ -94,8 +93,7 @@ public class PriceControlServiceImpl implements PriceControlService {
 						for (int k = 0; k < strategeColl.getPriceControlStrateges().size(); k++) {
 							// 1. 获取方案集合
 							PriceControlSchemeColl schemeColl = strategeColl.getPriceControlSchemeColl(
-									((DynamicObject) strategeColl.getPriceControlStrateges().get(k))
-											.getPkValue());
+									strategeColl.getPriceControlStrateges().get(k).getPkValue());
 							// 2. 准备限价执行器
 							DataSet schemeOriginDataSet = null;// 报价数据集
 							// 遍历多种方案，需要每次都重新复制一份数据，防止后续限价方案影响前面限价方案执行
