@@ -142,8 +142,7 @@ public class PriceControlServiceImpl implements PriceControlService {
 								// "100$$5$$7$$B" reduce to one entry for key "100$$5$$7". A record
 								// with fewer than four fields throws, and the catch below reports
 								// that org as failed.
-								String key = new StringBuilder(recs[0]).append("$$").append(recs[1]).append("$$")
-										.append(recs[2]).toString();
+								String key = recs[0] + "$$" + recs[1] + "$$" + recs[2];
 								String level = recs[3];
 								
 								// computeIfPresent returns null when the key is absent, and the
@@ -164,7 +163,7 @@ public class PriceControlServiceImpl implements PriceControlService {
 							uniqueMap.forEach((key, level) -> {
 								String[] recs = key.split("\\$\\$");
 								String id = recs[0];
-								String value = new StringBuilder(key).append("$$").append(level).toString();
+								String value = key + "$$" + level;
 								List<String> billControlRecs = priceControlMap.computeIfAbsent(id,
 										billId -> new ArrayList<>());
 								billControlRecs.add(value);
