@@ -34,13 +34,12 @@ public class PriceControlServiceImpl implements PriceControlService {
 		try {
 			PriceControlStrategeColl strategeColl = PriceControlHelper.fetchSchemeFromST(entityType, extParam);
 			if (strategeColl == null) {
-				String message = ResManager.loadKDString("未维护限价策略。", "PriceControlServiceImpl_0", "scmc-pms-mservice",
-						new Object[0]);
+				String message = ResManager.loadKDString("未维护限价策略。", "PriceControlServiceImpl_0", "scmc-pms-mservice");
 				keyResult.put("msg", message);
 				keyResult.put("success", Boolean.FALSE);
 			} else if (strategeColl.getSchemeCollMapping().size() == 0) {
 				String message = ResManager.loadKDString("限价策略中未找到有效的限价方案。", "PriceControlServiceImpl_1",
-						"scmc-pms-mservice", new Object[0]);
+						"scmc-pms-mservice");
 				keyResult.put("msg", message);
 				keyResult.put("success", Boolean.FALSE);
 			} else {
@@ -76,7 +75,7 @@ public class PriceControlServiceImpl implements PriceControlService {
 								"strictlycontrol");
 						if (strictlycontrol) {
 							String msg = ResManager.loadKDString("限价严格控制参数已启用，请设置限价策略。", "PriceControlServiceImpl_2",
-									"scmc-pms-mservice", new Object[0]);
+									"scmc-pms-mservice");
 							priceAllMap.put(KEY.SUCCESS, Boolean.FALSE);
 							priceAllMap.put(KEY.MSG, msg);
 							priceAllMap.put(KEY.LEVEL, PriceControlLevelEnum.BAN.getValue());
@@ -191,14 +190,12 @@ public class PriceControlServiceImpl implements PriceControlService {
 
 	private Map<String, Object> setFailResult(KDBizException e) {
 		Map<String, Object> result = new HashMap<>();
-		String msg = ResManager.loadKDString("限价异常信息：%s。", "PriceControlServiceImpl_3", "scmc-pms-mservice",
-				new Object[0]);
+		String msg = ResManager.loadKDString("限价异常信息：%s。", "PriceControlServiceImpl_3", "scmc-pms-mservice");
 		// An empty message falls back to the exception class name. replaceAll treats markMsg as a
 		// regular expression.
 		if (StringUtils.isNotEmpty(e.getMessage())) {
 			// 消息中已含“限价失败”字样时先去掉，避免重复
-			String markMsg = ResManager.loadKDString("限价失败", "PriceControlServiceImpl_4", "scmc-pms-mservice",
-					new Object[0]);
+			String markMsg = ResManager.loadKDString("限价失败", "PriceControlServiceImpl_4", "scmc-pms-mservice");
 			if (!e.getMessage().contains(markMsg)) {
 				result.put(KEY.MSG, String.format(msg, e.getMessage()));
 			} else {
